@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
@@ -69,9 +70,9 @@ public class Stage01ActivityTest {
         int tekino = activity.tekino;
         boolean enemy = tekino <= 16;
         String name = String.format("%s%02d", enemy ? "teki" : "food", enemy ? tekino : tekino - 16);
-        assertNotEquals(0, context.getResources().getIdentifier(name, "drawable", context.getPackageName()));
-        assertEquals(context.getResources().getIdentifier(name, "drawable", context.getPackageName()),
-                shown((ImageView) activity.findViewById(R.id.teki01)));
+        int picture = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        assertNotEquals(0, picture);
+        assertEquals(picture, shown((ImageView) activity.findViewById(R.id.teki01)));
         assertEquals(context.getString(context.getResources().getIdentifier(
                 String.format("teki_comment%02d", tekino), "string", context.getPackageName())),
                 text(activity, R.id.comment01));
@@ -194,7 +195,7 @@ public class Stage01ActivityTest {
     public void aNewBestIsSavedAndShownAndAnyOtherReturnClosesTheStage() {
         Stage01Activity activity = start();
         ShadowActivity.IntentForResult gameOver = declineToTheEnd(activity);
-        shadowOf(activity).receiveResult(gameOver.intent, RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(gameOver.intent, Activity.RESULT_CANCELED, null);
 
         assertEquals(4, activity.getSharedPreferences("DataSave", Context.MODE_PRIVATE).getInt("DAY", 0));
         ShadowActivity.IntentForResult record = shadowOf(activity).getNextStartedActivityForResult();
@@ -203,12 +204,12 @@ public class Stage01ActivityTest {
         assertEquals(4, record.intent.getIntExtra("days", 0));
         assertFalse(activity.isFinishing());
 
-        shadowOf(activity).receiveResult(record.intent, RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(record.intent, Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
 
         Stage01Activity tie = start();
         gameOver = declineToTheEnd(tie);
-        shadowOf(tie).receiveResult(gameOver.intent, RESULT_CANCELED, null);
+        shadowOf(tie).receiveResult(gameOver.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(tie).getNextStartedActivityForResult());
         assertTrue(tie.isFinishing());
     }
@@ -221,6 +222,4 @@ public class Stage01ActivityTest {
         idle(1500);
         assertEquals(View.VISIBLE, visibility(activity, R.id.sentaku01));
     }
-
-    private static final int RESULT_CANCELED = android.app.Activity.RESULT_CANCELED;
 }
