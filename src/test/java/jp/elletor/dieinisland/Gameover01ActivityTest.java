@@ -2,6 +2,7 @@ package jp.elletor.dieinisland;
 
 import static jp.elletor.dieinisland.MainActivityTest.shown;
 import static jp.elletor.dieinisland.Stage01ActivityTest.idle;
+import static jp.elletor.dieinisland.Stage01ActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +29,10 @@ public class Gameover01ActivityTest {
         return start(new Intent(context, Gameover01Activity.class).putExtra("tekino", tekino));
     }
 
-    private static String cause(Gameover01Activity activity) {
-        return ((TextView) activity.findViewById(R.id.shiintext)).getText().toString();
-    }
-
     @Test
     public void theFramesFollowEvery300msThenReturnShowsAndCloses() {
         Gameover01Activity activity = start(7);
-        assertEquals(context.getString(R.string.shiin07), cause(activity));
+        assertEquals(context.getString(R.string.shiin07), text(activity, R.id.shiintext));
         ImageView frame = activity.findViewById(R.id.gameover01);
         View back = activity.findViewById(R.id.return01);
         int[] frames = {R.drawable.gameover01, R.drawable.gameover02, R.drawable.gameover03, R.drawable.gameover04,
@@ -57,9 +53,9 @@ public class Gameover01ActivityTest {
     public void everyEncounterHasItsCauseAndNoneKeepsTheLayoutsText() {
         for (int tekino = 1; tekino <= 32; tekino++) {
             assertEquals(context.getString(context.getResources().getIdentifier(
-                    String.format("shiin%02d", tekino), "string", context.getPackageName())), cause(start(tekino)));
+                    String.format("shiin%02d", tekino), "string", context.getPackageName())), text(start(tekino), R.id.shiintext));
         }
-        assertEquals("", cause(start(new Intent(context, Gameover01Activity.class))));
+        assertEquals("", text(start(new Intent(context, Gameover01Activity.class)), R.id.shiintext));
     }
 
     private void saveRecord(int days) {

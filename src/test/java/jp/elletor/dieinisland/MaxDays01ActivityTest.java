@@ -1,5 +1,6 @@
 package jp.elletor.dieinisland;
 
+import static jp.elletor.dieinisland.Stage01ActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +23,11 @@ public class MaxDays01ActivityTest {
         return Robolectric.buildActivity(MaxDays01Activity.class, intent).setup().get();
     }
 
-    private static String record(MaxDays01Activity activity) {
-        return ((TextView) activity.findViewById(R.id.shiintext)).getText().toString();
-    }
-
     @Test
     public void theRecordShowsAndRatingIsOfferedUntilUsed() {
         Intent intent = new Intent(context, MaxDays01Activity.class).putExtra("days", 9);
         MaxDays01Activity activity = start(intent);
-        assertEquals("記録：9日目", record(activity));
+        assertEquals("記録：9日目", text(activity, R.id.shiintext));
         View rate = activity.findViewById(R.id.hyoka01);
         assertEquals(View.VISIBLE, rate.getVisibility());
 
@@ -50,6 +46,6 @@ public class MaxDays01ActivityTest {
 
     @Test
     public void withoutDaysTheRecordIsDay0() {
-        assertEquals("記録：0日目", record(start(new Intent(context, MaxDays01Activity.class))));
+        assertEquals("記録：0日目", text(start(new Intent(context, MaxDays01Activity.class)), R.id.shiintext));
     }
 }

@@ -46,7 +46,7 @@ public class Stage01ActivityTest {
         return start(new Intent(context, Stage01Activity.class).putExtra("width", 320).putExtra("height", 470));
     }
 
-    private static String text(Stage01Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
