@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
             // in the builder branch.
             soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0); // 第1引数→音源数, 第2引数→音源の種類, 第3引数→音源の品質？（現在は無効な引数）
         } else {
-            AudioAttributes attr = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build();
+            AudioAttributes attr = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
             soundPool = new SoundPool.Builder().setAudioAttributes(attr).setMaxStreams(2).build();
         }
         // SoundPool loads asynchronously, so a tap before loading completes plays nothing.
@@ -114,6 +114,12 @@ public class MainActivity extends AppCompatActivity {
         if(image00 != null)       {image00.setImageDrawable(null);}
         if(title01 != null)         {title01.setImageDrawable(null);}
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
 }

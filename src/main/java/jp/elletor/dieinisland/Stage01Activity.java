@@ -101,7 +101,7 @@ public class Stage01Activity extends AppCompatActivity {
         } else {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build();
             soundPool = new SoundPool.Builder()
                     .setAudioAttributes(audioAttributes)
@@ -296,6 +296,12 @@ public class Stage01Activity extends AppCompatActivity {
         if (image00 != null) {
             image00.setImageDrawable(null);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
 
@@ -698,9 +704,8 @@ public class Stage01Activity extends AppCompatActivity {
         translateAnimation.setDuration(500);
         translateAnimation.setRepeatMode(0);
         translateAnimation.setRepeatCount(0);
-        // Without fill-after, the message jumps back to its layout position when the slide-out
-        // ends.
-        translateAnimation.setFillAfter(false);
+        // Keeps the message slid away once the slide-out ends, until the next day's slide-in.
+        translateAnimation.setFillAfter(true);
         message01.startAnimation(translateAnimation);
     }
 }
