@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         // soundpool設定
-        if(android.os.Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             // Constructor for API levels below 21. Its limit of 2 streams matches setMaxStreams(2)
             // in the builder branch.
             soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0); // 第1引数→音源数, 第2引数→音源の種類, 第3引数→音源の品質？（現在は無効な引数）
