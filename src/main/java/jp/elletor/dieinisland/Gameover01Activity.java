@@ -43,7 +43,7 @@ public class Gameover01Activity extends AppCompatActivity {
         setContentView(R.layout.activity_gameover01);
 
         //広告
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -70,11 +70,11 @@ public class Gameover01Activity extends AppCompatActivity {
         tekino = intent.getIntExtra("tekino",0);   //名称：tekino,初期値：0
 
         //変数指定
-        image00 = (ImageView) findViewById(R.id.image00);
-        gameover01 = (ImageView) findViewById(R.id.gameover01);
-        shiin01 = (ImageView) findViewById(R.id.shiin01);
-        shiintext = (TextView) findViewById(R.id.shiintext);
-        return01 = (ImageButton) findViewById(R.id.return01);
+        image00 = findViewById(R.id.image00);
+        gameover01 = findViewById(R.id.gameover01);
+        shiin01 = findViewById(R.id.shiin01);
+        shiintext = findViewById(R.id.shiintext);
+        return01 = findViewById(R.id.return01);
 
         //ランダム（広告用）
         Random rnum = new Random();

@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         //広告
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -60,9 +60,9 @@ public class MainActivity extends AppCompatActivity {
         sound1 = soundPool.load(this, R.raw.se_decision3,1);
 
         //変数指定
-        start01 = (ImageButton) findViewById(R.id.start01);
-        image00 = (ImageView) findViewById(R.id.image00);
-        title01 = (ImageView) findViewById(R.id.title01);
+        start01 = findViewById(R.id.start01);
+        image00 = findViewById(R.id.image00);
+        title01 = findViewById(R.id.title01);
 
         //ゲーム開始ボタン
         start01.setOnClickListener(new View.OnClickListener() {

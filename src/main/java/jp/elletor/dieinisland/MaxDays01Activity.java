@@ -37,7 +37,7 @@ public class MaxDays01Activity extends AppCompatActivity {
         setContentView(R.layout.activity_max_days01);
 
         //広告
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -47,12 +47,12 @@ public class MaxDays01Activity extends AppCompatActivity {
         days = intent.getIntExtra("days", 0);   //名称：days,初期値：0
 
         //変数指定
-        image00 = (ImageView) findViewById(R.id.image00);
-        congratulations = (ImageView) findViewById(R.id.congratulations);
-        shiin01 = (ImageView) findViewById(R.id.shiin01);
-        shiintext = (TextView) findViewById(R.id.shiintext);
-        hyoka01 = (ImageButton) findViewById(R.id.hyoka01);
-        return01 = (ImageButton) findViewById(R.id.return01);
+        image00 = findViewById(R.id.image00);
+        congratulations = findViewById(R.id.congratulations);
+        shiin01 = findViewById(R.id.shiin01);
+        shiintext = findViewById(R.id.shiintext);
+        hyoka01 = findViewById(R.id.hyoka01);
+        return01 = findViewById(R.id.return01);
 
         shiintext.setText("記録：" + days + "日目");
 

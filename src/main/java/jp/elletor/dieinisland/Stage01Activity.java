@@ -83,7 +83,7 @@ public class Stage01Activity extends AppCompatActivity {
         setContentView(R.layout.activity_stage01);
 
         // admob用の設定
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -117,26 +117,26 @@ public class Stage01Activity extends AppCompatActivity {
         sound3 = soundPool.load(Stage01Activity.this, R.raw.se_knock2, 1);
         sound4 = soundPool.load(Stage01Activity.this, R.raw.se_runaway, 1);
 
-        image00 = (ImageView)findViewById(R.id.image00);
+        image00 = findViewById(R.id.image00);
 
-        day01 = (TextView) findViewById(R.id.day01);
-        teki02 = (TextView) findViewById(R.id.teki02);
-        teki03 = (TextView) findViewById(R.id.teki03);
-        teki04 = (TextView) findViewById(R.id.teki04);
-        teki05 = (TextView) findViewById(R.id.teki05);
-        teki06 = (TextView) findViewById(R.id.teki06);
-        teki07 = (TextView) findViewById(R.id.teki07);
-        comment01 = (TextView) findViewById(R.id.comment01);
-        waku01 = (ImageView)findViewById(R.id.waku01);
+        day01 = findViewById(R.id.day01);
+        teki02 = findViewById(R.id.teki02);
+        teki03 = findViewById(R.id.teki03);
+        teki04 = findViewById(R.id.teki04);
+        teki05 = findViewById(R.id.teki05);
+        teki06 = findViewById(R.id.teki06);
+        teki07 = findViewById(R.id.teki07);
+        comment01 = findViewById(R.id.comment01);
+        waku01 = findViewById(R.id.waku01);
 
-        teki01 = (ImageView)findViewById(R.id.teki01);
+        teki01 = findViewById(R.id.teki01);
 
-        sentaku01 = (ImageButton) findViewById(R.id.sentaku01);
-        sentaku02 = (ImageButton) findViewById(R.id.sentaku02);
+        sentaku01 = findViewById(R.id.sentaku01);
+        sentaku02 = findViewById(R.id.sentaku02);
 
-        itemwaku01 = (ImageView)findViewById(R.id.itemwaku01);
+        itemwaku01 = findViewById(R.id.itemwaku01);
 
-        message01 = (ImageView)findViewById(R.id.message01);
+        message01 = findViewById(R.id.message01);
 
         // selectStage() draws the first day and schedules its slide-in.
         stage = selectStage();
