@@ -633,8 +633,7 @@ public class Stage01Activity extends AppCompatActivity {
      */
     private int kakuritsu (int maxNumber, int minNumber){
         Random rand = new Random();
-        int tmp = rand.nextInt(maxNumber - minNumber) + minNumber;
-        return tmp;
+        return rand.nextInt(maxNumber - minNumber) + minNumber;
     }
 
     private void onoff(int onoff){
@@ -675,11 +674,10 @@ public class Stage01Activity extends AppCompatActivity {
     private void startTranslate1() {
         // full_width comes from the "width" extra and defaults to 0. Without it both slides move
         // by 0 px.
-        double full_width_double = (double)full_width;
         // Slides in from 80% of the screen width to the view's own place. For example, a width of
         // 1080 starts the message at 864 px.
         translateAnimation = new TranslateAnimation(
-                Animation.ABSOLUTE, (float)(full_width_double*0.8),
+                Animation.ABSOLUTE, (float)(full_width*0.8),
                 Animation.ABSOLUTE, 0.0f,
                 Animation.ABSOLUTE, 0.0f,
                 Animation.ABSOLUTE, 0.0f);
@@ -693,11 +691,10 @@ public class Stage01Activity extends AppCompatActivity {
     }
 
     private void startTranslate2() {
-        double full_width_double = (double)full_width;
         // Slides out to the left by the same 80%, e.g. to -864 px for a width of 1080.
         translateAnimation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0.0f,
-                Animation.ABSOLUTE, (float)(full_width_double*0.8*-1),
+                Animation.ABSOLUTE, (float)(full_width*0.8*-1),
                 Animation.ABSOLUTE, 0.0f,
                 Animation.ABSOLUTE, 0.0f);
 
