@@ -470,15 +470,15 @@ public class Stage01Activity extends AppCompatActivity {
                 comment01.setText(R.string.teki_comment16);
                 break;
         }
-        String tupTmp;
+        String drawableName;
         // Resource names are zero-padded to two digits. For example, 7 gives "teki07" and 12 gives
         // "teki12". getIdentifier returns 0 if no drawable has that name.
         if(tekino < 10) {
-            tupTmp = "teki" + "0" + tekino;
+            drawableName = "teki" + "0" + tekino;
         }else {
-            tupTmp = "teki" + tekino;
+            drawableName = "teki" + tekino;
         }
-        imageId = getResources().getIdentifier(tupTmp, "drawable", getPackageName());
+        imageId = getResources().getIdentifier(drawableName, "drawable", getPackageName());
         teki01.setImageResource(imageId);
         // The rate is fixed once per day, within this row's min and max.
         winRate = kakuritsu(winRateMax, winRateMin);
@@ -609,13 +609,13 @@ public class Stage01Activity extends AppCompatActivity {
                 comment01.setText(R.string.teki_comment32);
                 break;
         }
-        String tupTmp;
+        String drawableName;
         if(foodNo < 10) {
-            tupTmp = "food" + "0" + foodNo;
+            drawableName = "food" + "0" + foodNo;
         }else {
-            tupTmp = "food" + foodNo;
+            drawableName = "food" + foodNo;
         }
-        imageId = getResources().getIdentifier(tupTmp, "drawable", getPackageName());
+        imageId = getResources().getIdentifier(drawableName, "drawable", getPackageName());
         teki01.setImageResource(imageId);
         winRate = kakuritsu(winRateMax, winRateMin);
         teki03.setText("生存率" + winRate + "%");
